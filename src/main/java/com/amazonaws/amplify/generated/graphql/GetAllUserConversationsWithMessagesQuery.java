@@ -221,7 +221,7 @@ public final class GetAllUserConversationsWithMessagesQuery implements Query<Get
           .put("kind", "Variable")
           .put("variableName", "userId")
         .build())
-      .build(), true, Collections.<String>emptyList())
+      .build(), true, Collections.<ResponseField.Condition>emptyList())
     };
 
     final @Nullable List<GetAllUserConversationsWithMessage> getAllUserConversationsWithMessages;
@@ -343,16 +343,16 @@ public final class GetAllUserConversationsWithMessagesQuery implements Query<Get
      * forCustomType entry, because both sides cast it to CustomTypeField.
      */
     static final ResponseField[] $responseFields = {
-      ResponseField.forString("__typename", "__typename", null, false, Collections.<String>emptyList()),
-      ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.<String>emptyList()),
-      ResponseField.forString("title", "title", null, true, Collections.<String>emptyList()),
-      ResponseField.forString("description", "description", null, true, Collections.<String>emptyList()),
-      ResponseField.forString("displayPictureUrl", "displayPictureUrl", null, true, Collections.<String>emptyList()),
-      ResponseField.forBoolean("deleted", "deleted", null, true, Collections.<String>emptyList()),
-      ResponseField.forString("lastMessageAt", "lastMessageAt", null, true, Collections.<String>emptyList()),
-      ResponseField.forString("lastMessageText", "lastMessageText", null, true, Collections.<String>emptyList()),
-      ResponseField.forInt("total", "total", null, true, Collections.<String>emptyList()),
-      ResponseField.forList("messages", "messages", null, true, Collections.<String>emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("title", "title", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("description", "description", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("displayPictureUrl", "displayPictureUrl", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forBoolean("deleted", "deleted", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("lastMessageAt", "lastMessageAt", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("lastMessageText", "lastMessageText", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forInt("total", "total", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forList("messages", "messages", null, true, Collections.<ResponseField.Condition>emptyList())
     };
 
     final @Nonnull String __typename;
@@ -607,18 +607,18 @@ public final class GetAllUserConversationsWithMessagesQuery implements Query<Get
      * the ones the constructor rejects when null.
      */
     static final ResponseField[] $responseFields = {
-      ResponseField.forString("__typename", "__typename", null, false, Collections.<String>emptyList()),
-      ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.<String>emptyList()),
-      ResponseField.forCustomType("conversationId", "conversationId", null, false, CustomType.ID, Collections.<String>emptyList()),
-      ResponseField.forString("title", "title", null, false, Collections.<String>emptyList()),
-      ResponseField.forString("description", "description", null, true, Collections.<String>emptyList()),
-      ResponseField.forString("notification", "notification", null, true, Collections.<String>emptyList()),
-      ResponseField.forString("createdTime", "createdTime", null, false, Collections.<String>emptyList()),
-      ResponseField.forCustomType("attachments", "attachments", null, true, CustomType.AWSJSON, Collections.<String>emptyList()),
-      ResponseField.forObject("subject", "subject", null, true, Collections.<String>emptyList()),
-      ResponseField.forCustomType("options", "options", null, true, CustomType.AWSJSON, Collections.<String>emptyList()),
-      ResponseField.forBoolean("isMultiSelectionOption", "isMultiSelectionOption", null, true, Collections.<String>emptyList()),
-      ResponseField.forObject("createdBy", "createdBy", null, true, Collections.<String>emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forCustomType("conversationId", "conversationId", null, false, CustomType.ID, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("description", "description", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("notification", "notification", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("createdTime", "createdTime", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forCustomType("attachments", "attachments", null, true, CustomType.AWSJSON, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forObject("subject", "subject", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forCustomType("options", "options", null, true, CustomType.AWSJSON, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forBoolean("isMultiSelectionOption", "isMultiSelectionOption", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forObject("createdBy", "createdBy", null, true, Collections.<ResponseField.Condition>emptyList())
     };
 
     final @Nonnull String __typename;
@@ -908,9 +908,9 @@ public final class GetAllUserConversationsWithMessagesQuery implements Query<Get
      * readString and writeString, not as a custom ID type.
      */
     static final ResponseField[] $responseFields = {
-      ResponseField.forString("__typename", "__typename", null, false, Collections.<String>emptyList()),
-      ResponseField.forString("id", "id", null, false, Collections.<String>emptyList()),
-      ResponseField.forString("name", "name", null, true, Collections.<String>emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("id", "id", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("name", "name", null, true, Collections.<ResponseField.Condition>emptyList())
     };
 
     final @Nonnull String __typename;
@@ -1015,9 +1015,9 @@ public final class GetAllUserConversationsWithMessagesQuery implements Query<Get
      * Same layout as Subject: id is a plain string field, and only name may be null.
      */
     static final ResponseField[] $responseFields = {
-      ResponseField.forString("__typename", "__typename", null, false, Collections.<String>emptyList()),
-      ResponseField.forString("id", "id", null, false, Collections.<String>emptyList()),
-      ResponseField.forString("name", "name", null, true, Collections.<String>emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("id", "id", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("name", "name", null, true, Collections.<ResponseField.Condition>emptyList())
     };
 
     final @Nonnull String __typename;
@@ -1125,14 +1125,14 @@ public final class GetAllUserConversationsWithMessagesQuery implements Query<Get
      * reordering an entry means updating both index sets.
      */
     static final ResponseField[] $responseFields = {
-      ResponseField.forString("__typename", "__typename", null, false, Collections.<String>emptyList()),
-      ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.<String>emptyList()),
-      ResponseField.forString("conversationId", "conversationId", null, false, Collections.<String>emptyList()),
-      ResponseField.forString("userId", "userId", null, false, Collections.<String>emptyList()),
-      ResponseField.forBoolean("isAdmin", "isAdmin", null, false, Collections.<String>emptyList()),
-      ResponseField.forBoolean("notification", "notification", null, false, Collections.<String>emptyList()),
-      ResponseField.forInt("readCount", "readCount", null, true, Collections.<String>emptyList()),
-      ResponseField.forObject("conversation", "conversation", null, true, Collections.<String>emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("conversationId", "conversationId", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("userId", "userId", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forBoolean("isAdmin", "isAdmin", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forBoolean("notification", "notification", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forInt("readCount", "readCount", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forObject("conversation", "conversation", null, true, Collections.<ResponseField.Condition>emptyList())
     };
 
     final @Nonnull String __typename;

@@ -1,0 +1,29 @@
+package type;
+
+import com.apollographql.apollo.api.ScalarType;
+
+public enum CustomType implements ScalarType {
+  ID {
+    @Override
+    public String typeName() {
+      return "ID";
+    }
+
+    @Override
+    public Class javaType() {
+      return String.class;
+    }
+  },
+
+  AWSJSON {
+    @Override
+    public String typeName() {
+      return "AWSJSON";
+    }
+
+    @Override
+    public Class javaType() {
+      return String.class;
+    }
+  }
+}
