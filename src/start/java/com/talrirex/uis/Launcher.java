@@ -21,10 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The start command's launcher (not a test; run on its own, see README): Robolectric hosts the
  * app. It starts the stand-in server and the manifest's launcher activity, lets requests finish,
- * opens each screen that the app starts, and prints each screen with its visible texts. Given an
+ * opens each screen that the app starts, and prints each screen with its visible texts (the server
+ * prints each request it answers). Given an
  * email (-Demail=...), it signs in with it: it presses Log out when that shows, and types the
  * email into the sign-in screen.
  */
@@ -39,9 +43,12 @@ public class Launcher {
             App app = App.instance();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity current = null;
+            Set<Activity> acted = new HashSet<>();
             String shown = "";
             long quietSince = System.currentTimeMillis();
-            while (intent != null || System.currentTimeMillis() - quietSince < 3000) {
+            long deadline = quietSince + 120000;
+            while ((intent != null || System.currentTimeMillis() - quietSince < 3000)
+                    && System.currentTimeMillis() < deadline) {
                 if (intent != null) {
                     Class<? extends Activity> screen =
                             Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -55,8 +62,8 @@ public class Launcher {
                     shown = texts;
                     quietSince = System.currentTimeMillis();
                     System.out.println("== " + current.getClass().getSimpleName() + texts);
-                    if (!email.isEmpty()) {
-                        signIn(current, email);
+                    if (!email.isEmpty() && !acted.contains(current) && signIn(current, email)) {
+                        acted.add(current);
                     }
                 }
                 intent = shadowOf(app).getNextStartedActivity();
@@ -66,14 +73,16 @@ public class Launcher {
         }
     }
 
-    private static void signIn(Activity screen, String email) {
+    /** Takes the screen's step towards signing in, if it has one. */
+    private static boolean signIn(Activity screen, String email) {
         View logout = screen.findViewById(R.id.logout);
         if (logout != null && logout.getVisibility() == View.VISIBLE) {
-            logout.performClick();
+            return logout.performClick();
         } else if (screen instanceof EmailVerificationActivity) {
             ((EditText) screen.findViewById(R.id.email)).setText(email);
-            screen.findViewById(R.id.verify).performClick();
+            return screen.findViewById(R.id.verify).performClick();
         }
+        return false;
     }
 
     private static String screenText(Activity screen) {

@@ -1,10 +1,13 @@
 package com.talrirex.uis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -44,9 +48,9 @@ public class StartTest {
             return "";
         }
         StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
             }
         }
         return out.toString();
@@ -71,7 +75,7 @@ public class StartTest {
         assertEquals("u1", User.getInstance().getId());
 
         Host.openStarted(SplashScreenActivity.class);
-        Host.await(() -> !org.robolectric.Shadows.shadowOf(App.instance()).peekNextStartedActivity().getComponent().getClassName().isEmpty());
+        Host.await(() -> shadowOf(App.instance()).peekNextStartedActivity() != null);
         HomeScreenActivity home = Host.openStarted(HomeScreenActivity.class);
         ListView list = home.findViewById(R.id.student_list);
         assertEquals(2, list.getAdapter().getCount());
@@ -81,7 +85,7 @@ public class StartTest {
     @Test
     public void homeSyncsAgainWhenAskedOnResume() throws Exception {
         Host.signIn("u1");
-        org.robolectric.android.controller.ActivityController<HomeScreenActivity> controller =
+        ActivityController<HomeScreenActivity> controller =
                 Robolectric.buildActivity(HomeScreenActivity.class).setup();
         synchronized (server.data) {
             JSONObject ravi = server.data.getJSONArray("students").getJSONObject(0);
@@ -91,30 +95,22 @@ public class StartTest {
         controller.pause().resume();
         ListView list = controller.get().findViewById(R.id.student_list);
         Host.await(() -> "Ravindra Rao".equals(list.getAdapter().getItem(0)));
-        assertTrue(!App.needToUpdateHome);
+        assertFalse(App.needToUpdateHome);
     }
 
     @Test
-    public void failedSyncShowsTryAgainWhichRetries() {
+    public void failedSyncShowsTryAgainWhichRetries() throws Exception {
         Host.signIn("u1");
         server.stopRpc();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         FlashMessage flash = splash.findViewById(R.id.flash_message);
         Host.await(() -> flash.getVisibility() == View.VISIBLE);
         assertTrue(texts(flash).contains("Try again"));
-        assertNull(org.robolectric.Shadows.shadowOf(App.instance()).peekNextStartedActivity());
+        assertNull(shadowOf(App.instance()).peekNextStartedActivity());
 
-        Exception[] failure = {null};
-        try {
-            server.startRpc();
-        } catch (Exception e) {
-            failure[0] = e;
-        }
-        assertNull(failure[0]);
-        for (View button = flash.getChildAt(2); button != null; button = null) {
-            button.performClick();
-        }
-        Host.await(() -> org.robolectric.Shadows.shadowOf(App.instance()).peekNextStartedActivity() != null);
+        server.startRpc();
+        flash.getChildAt(2).performClick();
+        Host.await(() -> shadowOf(App.instance()).peekNextStartedActivity() != null);
         Host.openStarted(HomeScreenActivity.class);
     }
 }

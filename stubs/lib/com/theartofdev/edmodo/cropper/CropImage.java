@@ -37,9 +37,7 @@ public final class CropImage {
         private int aspectY;
         private boolean fixAspectRatio;
 
-        ActivityBuilder(Uri source) {
-            this.source = source;
-        }
+        ActivityBuilder(Uri source) { this.source = source; }
 
         public ActivityBuilder setAspectRatio(int aspectX, int aspectY) {
             this.aspectX = aspectX;
@@ -71,12 +69,8 @@ public final class CropImage {
             this.error = error;
         }
 
-        public Uri getUri() {
-            return uri;
-        }
+        public Uri getUri() { return uri; }
 
-        public Exception getError() {
-            return error;
-        }
+        public Exception getError() { return error; }
     }
 }

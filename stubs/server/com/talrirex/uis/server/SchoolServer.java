@@ -140,6 +140,7 @@ public class SchoolServer {
     }
 
     private Object call(String method, JSONObject p) throws JSONException {
+        System.out.println("server: " + method + " " + p);
         switch (method) {
             case "getAppConfig":
                 return data.getJSONObject("config");
