@@ -95,6 +95,7 @@ public class StudentDetailViewActivity extends BaseActivity implements EasyPermi
         Logger.getLogger("com.amazonaws").setLevel(Level.ALL);
 
         s3 = new AmazonS3Client(Utils.getAwsBasicCredentials());
+        s3.setEndpoint(AppConfig.getInstance().getS3Endpoint());
 
         retryLinear = (LinearLayout) findViewById(R.id.retry_linear);
         ImageButton imageButton = (ImageButton) findViewById(R.id.retryBtn);
