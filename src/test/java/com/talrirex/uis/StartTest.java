@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -68,6 +69,12 @@ public class StartTest {
         EditText email = signIn.findViewById(R.id.email);
         signIn.findViewById(R.id.verify).performClick();
         assertEquals(signIn.getString(R.string.email_required), email.getError().toString());
+
+        email.setText("nobody@example.com");
+        signIn.findViewById(R.id.verify).performClick();
+        Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("No account uses this email.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(User.getInstance().getId());
 
         email.setText("asha.rao@example.com");
         signIn.findViewById(R.id.verify).performClick();
