@@ -261,8 +261,7 @@ public class CircularDetailViewActivity extends BaseActivity {
         } else {
             request.addParam("remarks", "");
         }
-        // This list leaves out classnote, unlike the one in loadFromServer.
-        if (type.equals("classwork") || type.equals("diary") || type.equals("homework") || type.equals("project") || type.equals("assignment")) {
+        if (type.equals("classwork") || type.equals("diary") || type.equals("homework") || type.equals("classnote") || type.equals("project") || type.equals("assignment")) {
             request.setMethod("acknowledgeDiaryNote");
         }
         request.addParam("children", Student.getAllStudentForAPI());
@@ -315,7 +314,7 @@ public class CircularDetailViewActivity extends BaseActivity {
         }
         request.addParam("children", Student.getAllStudentForAPI());
         request.addParam("status", "read");
-        if ("classwork".equals(type) || "diary".equals(type) || "homework".equals(type) || type.equals("project") || type.equals("assignment")) {
+        if ("classwork".equals(type) || "diary".equals(type) || "homework".equals(type) || type.equals("classnote") || type.equals("project") || type.equals("assignment")) {
             request.setMethod("acknowledgeDiaryNote");
         }
         if (!isNetworkAvailable()) {
