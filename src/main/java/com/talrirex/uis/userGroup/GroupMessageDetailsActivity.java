@@ -67,10 +67,12 @@ public class GroupMessageDetailsActivity extends BaseActivity {
                 // An empty page leaves the list and the scroll position untouched.
                 if (response.size() > 0) {
                     groupMessageListAdapter.appendMessages(response);
-                    // Only a TOP load scrolls, to index 0. BOTTOM loads from the poll append
-                    // without moving the list, so the reader's place is kept.
+                    // A TOP load scrolls to index 0, the first page to the newest. BOTTOM loads
+                    // from the poll append without moving the list, so the reader's place is kept.
                     if (POSITION.TOP == position) {
                         recyclerView.getLayoutManager().scrollToPosition(0);
+                    } else if (null == position) {
+                        scrollToBottom();
                     }
                 }
             }
@@ -106,10 +108,6 @@ public class GroupMessageDetailsActivity extends BaseActivity {
         @Override
         public void onErrorResponse(RPCRequest rpcRequest, ResponseError error) {
             actionSend.setEnabled(true);
-            // A failed send also cancels the pending 5 second poll, and nothing here reposts it.
-            if (handler != null){
-                handler.removeCallbacks(runnable);
-            }
             flashMessage.setTitleText(error.getErrorTitle());
             flashMessage.present();
         }
