@@ -47,8 +47,14 @@ public abstract class RPCRequest<T> {
         this.listener = listener;
     }
 
-    /** Turns the server's result (a JSONObject, JSONArray, String, number or null) into T. */
-    protected abstract T parseResult(Object result) throws Exception;
+    /**
+     * Turns the server's result (a JSONObject, JSONArray, String, number or null) into T; the
+     * result itself unless a subclass reads it.
+     */
+    @SuppressWarnings("unchecked")
+    protected T parseResult(Object result) throws Exception {
+        return (T) result;
+    }
 
     /** Where a subclass adds the params it always sends. */
     public void willSendRequest() {

@@ -48,7 +48,7 @@ public class Utils {
         try {
             // The pattern needs a numeric offset after the seconds, such as +0530. Text that does
             // not parse yields "-".
-            SimpleDateFormat simpleDate =  new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ", Locale.getDefault());
+            SimpleDateFormat simpleDate =  new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault());
             formatedDate=simpleDate.parse(date);
         } catch (ParseException e1) {
             e1.printStackTrace();
@@ -83,7 +83,7 @@ public class Utils {
         try {
             long timeInMillis=Long.parseLong(timestamp);
             Date date = new Date(timeInMillis*1000);
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
             // Formatting in UTC makes the offset print as +0000, so the parsers here can read the
             // result back. getFormattedDateTime relies on this.
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -112,7 +112,7 @@ public class Utils {
     public static String getDateTimeFromDate(String date) {
         Date formatedDate;
         try {
-            SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+            SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
             formatedDate=simpleDate.parse(date);
         } catch (ParseException e1) {
             e1.printStackTrace();
@@ -125,7 +125,7 @@ public class Utils {
     public static String getDateFromDate(String date) {
         Date formatedDate;
         try {
-            SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+            SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
             // This catches every Exception, so null input also returns "-".
             formatedDate=simpleDate.parse(date);
         } catch (Exception e1) {
@@ -139,7 +139,7 @@ public class Utils {
     public static Date getDateObjectFromDate(String date) {
         Date formatedDate;
         try {
-            SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+            SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
             formatedDate=simpleDate.parse(date);
             return formatedDate;
         } catch (ParseException e1) {
@@ -261,7 +261,7 @@ public class Utils {
 
     public static long getTimeStampFromDate(String date){
         long timestamp = 0;
-        SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ", Locale.getDefault());
+        SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault());
         Date dateObj = null;
         try {
             dateObj = simpleDate.parse(date);

@@ -11,9 +11,4 @@ public class SendReadStatus extends RPCRequest<Object> {
         super(context, listener);
         setMethod("sendReadStatus");
     }
-
-    @Override
-    protected Object parseResult(Object result) {
-        return result;
-    }
 }

@@ -11,9 +11,4 @@ public class AddStudentProfileImageUrlAoi extends RPCRequest<Object> {
         super(context, listener);
         setMethod("addStudentProfileImageUrl");
     }
-
-    @Override
-    protected Object parseResult(Object result) {
-        return result;
-    }
 }
