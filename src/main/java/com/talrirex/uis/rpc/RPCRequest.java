@@ -72,10 +72,6 @@ public abstract class RPCRequest<T> {
         this.method = method;
     }
 
-    public String getMethod() {
-        return method;
-    }
-
     public void setForceRequest(boolean forceRequest) {
         this.forceRequest = forceRequest;
     }
