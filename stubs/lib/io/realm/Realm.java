@@ -3,6 +3,7 @@ package io.realm;
 import io.realm.annotations.PrimaryKey;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,11 +32,15 @@ public class Realm {
         inTransaction = false;
     }
 
-    /** Stores the object, replacing a stored one with the same primary key. */
+    /**
+     * Stores a copy of the object's fields, replacing a stored one with the same primary key, so
+     * that later changes to the caller's object don't reach the store. Returns the stored copy.
+     */
     public synchronized <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         checkInTransaction();
-        table(object.getClass()).put(primaryKey(object), object);
-        return object;
+        E copy = copyOf(object);
+        table(object.getClass()).put(primaryKey(copy), copy);
+        return copy;
     }
 
     /** Removes every stored object of the class. */
@@ -64,6 +69,24 @@ public class Realm {
 
     private LinkedHashMap<Object, RealmObject> table(Class<?> clazz) {
         return tables.computeIfAbsent(clazz, c -> new LinkedHashMap<>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <E extends RealmObject> E copyOf(E object) {
+        try {
+            E copy = (E) object.getClass().getDeclaredConstructor().newInstance();
+            for (Class<?> c = object.getClass(); c != RealmObject.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (!Modifier.isStatic(field.getModifiers())) {
+                        field.setAccessible(true);
+                        field.set(copy, field.get(object));
+                    }
+                }
+            }
+            return copy;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Object primaryKey(RealmObject object) {

@@ -174,7 +174,7 @@ public class GroupMessageDetailsActivity extends BaseActivity {
 
         try {
             // If the extra cannot be unwrapped, the exception is swallowed and group stays null.
-            // loadFromServer and sendMessage then omit user_group_id.
+            // sendReadStatus, loadFromServer and sendMessage then omit user_group_id.
             group = Parcels.unwrap(getIntent().getParcelableExtra("group"));
             setTitle(group.getGroupName());
         } catch (Exception e) {
@@ -243,7 +243,8 @@ public class GroupMessageDetailsActivity extends BaseActivity {
 
         sendReadStatus.addParam("member_type", "student");
         sendReadStatus.addParam("member_id", User.getDefaultStudentId());
-        sendReadStatus.addParam("user_group_id", group.getId());
+        if (group != null)
+            sendReadStatus.addParam("user_group_id", group.getId());
 
         sendReadStatus.fire();
     }

@@ -99,12 +99,18 @@ public class StudentDetailViewActivity extends BaseActivity implements EasyPermi
 
         retryLinear = (LinearLayout) findViewById(R.id.retry_linear);
         ImageButton imageButton = (ImageButton) findViewById(R.id.retryBtn);
-        // Retry re-runs the whole upload from student.getImageUrl(). After a FAILED transfer that
-        // value is still the local cropped path, so the same file is sent again.
+        // Retry redoes the step that failed. After a FAILED transfer student.getImageUrl() is still
+        // the local cropped path, so the same file is sent again. After a failed URL save it
+        // already holds the public URL, so only that URL is saved again.
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                uploadToBucket();
+                if (student.getImageUrl().startsWith(AppConfig.getInstance().getStudentProfilePicBaseUrl())) {
+                    showProgressWheel();
+                    addUrl();
+                } else {
+                    uploadToBucket();
+                }
             }
         });
     }

@@ -165,4 +165,26 @@ public class StudentProfileTest {
         assertEquals(View.GONE, retry.getVisibility());
         assertUploaded(cropped);
     }
+
+    @Test
+    public void failedUrlSaveShowsRetryWhichSavesTheUrlAgain() throws Exception {
+        StudentDetailViewActivity profile = openProfile();
+        View retry = profile.findViewById(R.id.retry_linear);
+        server.stopRpc();
+        File cropped = pickAndCrop(profile);
+        Host.await(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals("Failed to add student photo. Please try again later", dialogMessage());
+        assertEquals("null", serverUrl());
+
+        server.startRpc();
+        profile.findViewById(R.id.retryBtn).performClick();
+        Host.await(() -> dialogMessage().equals("Photo has been updated successfully"));
+        assertUploaded(cropped);
+
+        // A later photo whose upload fails leaves the stored student with the saved URL.
+        server.stopS3();
+        pickAndCrop(profile);
+        Host.await(() -> dialogMessage().equals("Failed to upload images. Try again later"));
+        assertEquals(URL, Student.getAll().get(0).getImageUrl());
+    }
 }
