@@ -52,7 +52,6 @@ public class User {
         return id;
     }
 
-
     public boolean isStaffLogin() {
         return staff;
     }
