@@ -32,6 +32,10 @@ public class Realm {
         inTransaction = false;
     }
 
+    /** The store stays for the process, so an instance holds nothing to release. */
+    public void close() {
+    }
+
     /**
      * Stores a copy of the object's fields, replacing a stored one with the same primary key, so
      * that later changes to the caller's object don't reach the store. Returns the stored copy.

@@ -42,6 +42,7 @@ public class SyncUser extends RPCRequest<Object> {
             realm.copyToRealmOrUpdate(student);
         }
         realm.commitTransaction();
+        realm.close();
         return students;
     }
 }

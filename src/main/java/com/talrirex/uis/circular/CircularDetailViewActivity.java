@@ -139,7 +139,7 @@ public class CircularDetailViewActivity extends BaseActivity {
                 loadFromServer();
             }
         } catch (Exception e2) {
-            Log.d("NullPointerException", e2.getMessage());
+            Log.d("NullPointerException", String.valueOf(e2.getMessage()));
         }
         // The detail listener's error path uses flashMessage, so it has to be assigned before that
         // response arrives.
@@ -394,7 +394,7 @@ public class CircularDetailViewActivity extends BaseActivity {
                     // swallowed, leaving the rest of the view to load.
                     loadCheckboxes(circular);
                 } catch (NullPointerException e) {
-                    Log.d("NullPointerException", e.getMessage());
+                    Log.d("NullPointerException", String.valueOf(e.getMessage()));
                 }
             } else if (acknowledgement.getType() == Acknowledgement.Type.CUSTOM_OPTIONS_SINGLE) {
                 loadRadioButtons(circular);

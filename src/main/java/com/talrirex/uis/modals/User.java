@@ -40,6 +40,7 @@ public class User {
         realm.beginTransaction();
         realm.delete(Student.class);
         realm.commitTransaction();
+        realm.close();
     }
 
     /** The first stored student's id, or null when there is none. */

@@ -138,7 +138,7 @@ public class SplashScreenActivity extends BaseActivity {
             flashMessage.setOnButtonClickListener(new FlashMessage.OnClickRefreshListener() {
                 @Override
                 public void onClicked(FlashMessage flashMessage) {
-                    loadFromServer(true);
+                    loadConfigSync();
                     SplashScreenActivity.this.flashMessage.hide(true);
                 }
             });

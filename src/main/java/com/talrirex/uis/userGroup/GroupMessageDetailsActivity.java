@@ -95,8 +95,11 @@ public class GroupMessageDetailsActivity extends BaseActivity {
             // request.
             actionSend.setEnabled(true);
             flashMessage.hide(true);
-            // The server's copy of the sent message goes to the end of the list, and the list
-            // scrolls to it.
+            // Messages that others posted since the last poll have lower ids than the sent one, so
+            // they are fetched from the list's last id before the server's copy of the sent message
+            // goes to the end of the list, and the list scrolls to it.
+            List<GroupMessage> held = groupMessageListAdapter.getData();
+            loadFromServer(POSITION.BOTTOM, held.isEmpty() ? null : held.get(held.size() - 1).getId());
             groupMessageListAdapter.pushMessageToGroup(response);
             if (recyclerView.getLayoutManager() != null)
                 recyclerView.getLayoutManager().scrollToPosition((groupMessageListAdapter.getItemCount() - 1));

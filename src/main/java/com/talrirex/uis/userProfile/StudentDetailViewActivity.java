@@ -27,7 +27,6 @@ import com.bumptech.glide.Glide;
 import com.talrirex.uis.ActionBarUtils;
 import com.talrirex.uis.BaseActivity;
 import com.talrirex.uis.R;
-import com.talrirex.uis.aboutus.AboutUsActivity;
 import com.talrirex.uis.modals.Student;
 import com.talrirex.uis.rpc.RPCRequest;
 import com.talrirex.uis.rpc.ResponseError;
@@ -244,6 +243,7 @@ public class StudentDetailViewActivity extends BaseActivity implements EasyPermi
                     realm.copyToRealmOrUpdate(student);
                     realm.commitTransaction();
                 }
+                realm.close();
             }
 
             @Override
@@ -275,7 +275,7 @@ public class StudentDetailViewActivity extends BaseActivity implements EasyPermi
     @Override
     public void addPageInfo(KinesisEventLog event) {
         super.addPageInfo(event);
-        event.addHeaderParam("moduleName", AboutUsActivity.class.getName());
+        event.addHeaderParam("moduleName", StudentDetailViewActivity.class.getName());
     }
 
     /**
@@ -403,7 +403,7 @@ public class StudentDetailViewActivity extends BaseActivity implements EasyPermi
 
             @Override
             public void onError(int id, Exception ex) {
-                Log.d("onStateChanged", ex.getMessage());
+                Log.d("onStateChanged", String.valueOf(ex.getMessage()));
 
                 retryLinear.setVisibility(View.VISIBLE);
             }

@@ -113,11 +113,15 @@ public class GroupChatTest {
         assertEquals("Please enter a message", text.getError().toString());
         assertEquals(15, server("messages").length());
 
+        // another member posts just before the send; the sent message's newer id must not hide it
+        post("16");
         text.setText("Sports day is on Friday");
         send.performClick();
-        Host.await(() -> list.getAdapter().getItemCount() == 11);
-        assertEquals("Sports day is on Friday", shown(10));
-        JSONObject stored = server("messages").getJSONObject(15);
+        Host.await(() -> ids().equals("6,7,8,9,10,11,12,13,14,15,16,17"));
+        chat.scrollToBottom();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Note 16 Sports day is on Friday", shown(10) + " " + shown(11));
+        JSONObject stored = server("messages").getJSONObject(16);
         assertEquals("Sports day is on Friday g1 s1", stored.getString("message") + " " + stored.getString("userGroupId") + " " + stored.getString("memberId"));
         assertEquals("", text.getText().toString());
 
@@ -128,8 +132,14 @@ public class GroupChatTest {
         Host.await(() -> flash.getVisibility() == View.VISIBLE);
         assertTrue(send.isEnabled());
         server.startRpc();
-        post("17");
-        poll("6,7,8,9,10,11,12,13,14,15,16,17");
+        post("18");
+        poll("6,7,8,9,10,11,12,13,14,15,16,17,18");
+    }
+
+    @Test
+    public void opensWithoutAGroup() {
+        GroupMessageDetailsActivity chat = Robolectric.buildActivity(GroupMessageDetailsActivity.class).setup().get();
+        assertEquals(0, chat.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
     }
 
     @Test

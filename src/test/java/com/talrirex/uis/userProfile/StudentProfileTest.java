@@ -23,7 +23,6 @@ import com.talrirex.uis.App;
 import com.talrirex.uis.HomeScreenActivity;
 import com.talrirex.uis.Host;
 import com.talrirex.uis.R;
-import com.talrirex.uis.aboutus.AboutUsActivity;
 import com.talrirex.uis.modals.Student;
 import com.talrirex.uis.modals.User;
 import com.talrirex.uis.server.SchoolServer;
@@ -141,7 +140,7 @@ public class StudentProfileTest {
         List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("KinesisEventLog");
         JSONObject event = new JSONObject(events.get(events.size() - 1).msg);
         assertEquals("StudentDetailViewActivity", event.getString("pageName"));
-        assertEquals(AboutUsActivity.class.getName(), event.getString("moduleName"));
+        assertEquals(StudentDetailViewActivity.class.getName(), event.getString("moduleName"));
 
         File cropped = pickAndCrop(profile);
         Host.await(() -> dialogMessage().equals("Photo has been updated successfully"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.ActionBar;
@@ -45,8 +46,10 @@ public class WebPagesTest {
 
     @Test
     public void moduleAndFeedbackPagesLoadTheirUrlsAndUpCloses() {
-        assertPage(open(WebViewActivity.class, new Intent().putExtra(BaseActivity.MODULE_PARCEL_KEY,
-                Parcels.wrap(Module.class, new Module("https://uis.example/fees")))), "https://uis.example/fees");
+        WebViewActivity module = open(WebViewActivity.class, new Intent().putExtra(BaseActivity.MODULE_PARCEL_KEY,
+                Parcels.wrap(Module.class, new Module("https://uis.example/fees"))));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, module.myWebView.getSettings().getMixedContentMode());
+        assertPage(module, "https://uis.example/fees");
 
         new Gson().fromJson("{\"id\": \"u7\"}", User.class).save();
         assertPage(open(FeedbackWebViewActivity.class, new Intent().putExtra("url", "https://uis.example/feedback")),
