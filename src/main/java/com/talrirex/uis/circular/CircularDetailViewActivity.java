@@ -1,6 +1,7 @@
 package com.talrirex.uis.circular;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -61,10 +62,9 @@ public class CircularDetailViewActivity extends BaseActivity {
     RPCRequest.OnResponseListener acknowledgeListener = new RPCRequest.OnResponseListener<String>() {
         @Override
         public void onSuccessResponse(RPCRequest request, String list) {
-            // Tag 103 is REQUEST_TAG_ACKNOWLEDGE. acknowledgeReadToServer shares this listener but
-            // never sets a tag, so only the explicit acknowledgement hides the progress wheel and
-            // the button.
-            if (request.getRequestTag() == 103) {
+            // acknowledgeReadToServer shares this listener but never sets a tag, so only the
+            // explicit acknowledgement hides the progress wheel and the button.
+            if (request.getRequestTag() == REQUEST_TAG_ACKNOWLEDGE) {
                 hideProgressWheel(true);
                 if (list.equalsIgnoreCase("SUCCESS")) {
                     showAlert("Acknowledged successfully.", "Success");
@@ -78,7 +78,7 @@ public class CircularDetailViewActivity extends BaseActivity {
 
         @Override
         public void onErrorResponse(RPCRequest request, ResponseError error) {
-            if (request.getRequestTag() == 103) {
+            if (request.getRequestTag() == REQUEST_TAG_ACKNOWLEDGE) {
                 hideProgressWheel(true);
             }
         }
@@ -194,9 +194,8 @@ public class CircularDetailViewActivity extends BaseActivity {
                 }
             }
         });
-        // A result of 0 is PERMISSION_GRANTED. Request code 1 must match the case in
-        // onRequestPermissionsResult.
-        if (checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        // Request code 1 must match the case in onRequestPermissionsResult.
+        if (checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
     }
@@ -205,7 +204,7 @@ public class CircularDetailViewActivity extends BaseActivity {
         switch (requestCode) {
             case 1:
                 // An empty grantResults array is treated the same as a denial.
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -405,8 +404,7 @@ public class CircularDetailViewActivity extends BaseActivity {
 
         if (!(circular.getArticleAssets() == null || circular.getArticleAssets().size() <= 0)) {
             RecyclerView attachmentsList = (RecyclerView) findViewById(R.id.attachments_list);
-            // Orientation 1 is LinearLayoutManager.VERTICAL, and the list is not reversed.
-            attachmentsList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            attachmentsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             attachmentsAdapter = new AttachmentsListAdapter(this);
             attachmentsList.setAdapter(attachmentsAdapter);
             attachmentsAdapter.setData(circular.getArticleAssets());

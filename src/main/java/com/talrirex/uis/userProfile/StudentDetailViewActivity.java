@@ -131,7 +131,7 @@ public class StudentDetailViewActivity extends BaseActivity implements EasyPermi
             }
         }
         // Result of the crop activity
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
