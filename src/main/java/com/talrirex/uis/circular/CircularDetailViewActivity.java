@@ -118,7 +118,7 @@ public class CircularDetailViewActivity extends BaseActivity {
         setContentView(R.layout.circular_detail_view);
         ActionBarUtils.setActionBar(this, true);
         updateActionBar();
-        acknowledgeButton = (Button) findViewById(R.id.acknowledge);
+        acknowledgeButton = findViewById(R.id.acknowledge);
         try {
             type = getIntent().getStringExtra("TYPE");
         } catch (Exception e) {
@@ -132,7 +132,7 @@ public class CircularDetailViewActivity extends BaseActivity {
             // An id of 0 means the caller passed the whole circular as a parcel, so no server call
             // is made.
             if (circularId == 0) {
-                circular = (Circular) Parcels.unwrap(getIntent().getParcelableExtra("Circular_PARCEL_KEY"));
+                circular = Parcels.unwrap(getIntent().getParcelableExtra("Circular_PARCEL_KEY"));
                 loadDetailView(circular);
             } else {
                 showProgressWheel();
@@ -143,7 +143,7 @@ public class CircularDetailViewActivity extends BaseActivity {
         }
         // The detail listener's error path uses flashMessage, so it has to be assigned before that
         // response arrives.
-        flashMessage = (FlashMessage) findViewById(R.id.flash_message);
+        flashMessage = findViewById(R.id.flash_message);
         acknowledgeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -154,7 +154,7 @@ public class CircularDetailViewActivity extends BaseActivity {
                     case CUSTOM_OPTIONS_SINGLE:
                         // If no radio button is checked, the checked id is -1, findViewById
                         // returns null, and the null check below rejects the click.
-                        resultButton = (RadioButton) findViewById(radioGroup.getCheckedRadioButtonId());
+                        resultButton = findViewById(radioGroup.getCheckedRadioButtonId());
                         if (resultButton == null) {
                             showAlert("Please select an option to acknowledge.", "Failed attempt");
                             break;
@@ -327,11 +327,11 @@ public class CircularDetailViewActivity extends BaseActivity {
     }
 
     public void loadDetailView(Circular circular) {
-        TextView from = (TextView) findViewById(R.id.from);
+        TextView from = findViewById(R.id.from);
         if (circular != null) {
             from.setText(circular.getName());
         }
-        TagGroup mTagGroup = (TagGroup) findViewById(R.id.subject_tag);
+        TagGroup mTagGroup = findViewById(R.id.subject_tag);
         ArrayList<String> tagNameList = new ArrayList<>();
         // The TagGroup is shown only when there is a subject name, with that name as its single
         // tag.
@@ -341,7 +341,7 @@ public class CircularDetailViewActivity extends BaseActivity {
         }
         else
             mTagGroup.setVisibility(View.GONE);
-        WebView messageView = (WebView) findViewById(R.id.message);
+        WebView messageView = findViewById(R.id.message);
         if (circular.getDescription() == null) {
             findViewById(R.id.message_boottom_line).setVisibility(View.GONE);
             messageView.setVisibility(View.GONE);
@@ -370,10 +370,10 @@ public class CircularDetailViewActivity extends BaseActivity {
             }
         });
         ((TextView) findViewById(R.id.time)).setText(circular.getDetailDisplayDate());
-        TextView to_date = (TextView) findViewById(R.id.to_date);
+        TextView to_date = findViewById(R.id.to_date);
         if (circular.getDetailDisplayToDate() != null)
             to_date.setText(String.format("%s", "Due date: " + circular.getDetailDisplayToDate()));
-        TextView className = (TextView) findViewById(R.id.class_name);
+        TextView className = findViewById(R.id.class_name);
         if (circular.getClassName() != null)
             className.setText(String.format("Class : %s", circular.getClassName()));
         else
@@ -403,7 +403,7 @@ public class CircularDetailViewActivity extends BaseActivity {
         }
 
         if (!(circular.getArticleAssets() == null || circular.getArticleAssets().size() <= 0)) {
-            RecyclerView attachmentsList = (RecyclerView) findViewById(R.id.attachments_list);
+            RecyclerView attachmentsList = findViewById(R.id.attachments_list);
             attachmentsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             attachmentsAdapter = new AttachmentsListAdapter(this);
             attachmentsList.setAdapter(attachmentsAdapter);
@@ -423,7 +423,7 @@ public class CircularDetailViewActivity extends BaseActivity {
         Iterator it = article.getAcknowledgement().getCustomOptions().iterator();
         while (it.hasNext()) {
             CustomOptions cu = (CustomOptions) it.next();
-            CheckBox checkBox = (CheckBox) findViewById(getCheckBox(i));
+            CheckBox checkBox = findViewById(getCheckBox(i));
             checkBox.setText(cu.getTitle());
             checkBox.setVisibility(View.VISIBLE);
             checkBox.setChecked(cu.isSelected());
@@ -432,7 +432,7 @@ public class CircularDetailViewActivity extends BaseActivity {
     }
 
     public void loadRadioButtons(Circular article) {
-        radioGroup = (RadioGroup) findViewById(R.id.radioGrp);
+        radioGroup = findViewById(R.id.radioGrp);
         radioGroup.setVisibility(View.VISIBLE);
         int i = 1;
         // Options fill the six fixed radio buttons in list order, starting at slot 1 as
@@ -440,7 +440,7 @@ public class CircularDetailViewActivity extends BaseActivity {
         Iterator it = article.getAcknowledgement().getCustomOptions().iterator();
         while (it.hasNext()) {
             CustomOptions cu = (CustomOptions) it.next();
-            RadioButton radioButton = (RadioButton) findViewById(getRadioButton(i));
+            RadioButton radioButton = findViewById(getRadioButton(i));
             radioButton.setText(cu.getTitle());
             radioButton.setVisibility(View.VISIBLE);
             radioButton.setChecked(cu.isSelected());
@@ -453,7 +453,7 @@ public class CircularDetailViewActivity extends BaseActivity {
         // The text field is looked up and prefilled only on the first call. Later calls only make
         // it visible again.
         if (acknowledgeText == null) {
-            acknowledgeText = (EditText) findViewById(R.id.acknowledge_text);
+            acknowledgeText = findViewById(R.id.acknowledge_text);
             if (circular != null) {
                 acknowledgeText.setText(circular.getParentRemarks());
                 // Existing parent remarks mean a reply was already given, so the field is shown

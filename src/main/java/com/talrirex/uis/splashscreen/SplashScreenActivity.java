@@ -53,7 +53,7 @@ public class SplashScreenActivity extends BaseActivity {
             splashScreenTask = (SplashScreenTask) getIntent().getSerializableExtra("SplashScreenTask");
         } catch (Exception e) {
         }
-        flashMessage = (FlashMessage) findViewById(R.id.flash_message);
+        flashMessage = findViewById(R.id.flash_message);
         logoutBtn = findViewById(R.id.logout);
 
         logoutBtn.setOnClickListener(new View.OnClickListener() {

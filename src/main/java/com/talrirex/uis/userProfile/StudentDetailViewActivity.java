@@ -96,8 +96,8 @@ public class StudentDetailViewActivity extends BaseActivity implements EasyPermi
         s3 = new AmazonS3Client(Utils.getAwsBasicCredentials());
         s3.setEndpoint(AppConfig.getInstance().getS3Endpoint());
 
-        retryLinear = (LinearLayout) findViewById(R.id.retry_linear);
-        ImageButton imageButton = (ImageButton) findViewById(R.id.retryBtn);
+        retryLinear = findViewById(R.id.retry_linear);
+        ImageButton imageButton = findViewById(R.id.retryBtn);
         // Retry redoes the step that failed. After a FAILED transfer student.getImageUrl() is still
         // the local cropped path, so the same file is sent again. After a failed URL save it
         // already holds the public URL, so only that URL is saved again.

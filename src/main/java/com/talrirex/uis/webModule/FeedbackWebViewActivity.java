@@ -23,7 +23,7 @@ public class FeedbackWebViewActivity extends BaseActivity {
         getActiveActionBar().setDisplayHomeAsUpEnabled(true);
         getActiveActionBar().setTitle(getString(R.string.app_name));
 
-        myWebView = (WebView) findViewById(R.id.webview);
+        myWebView = findViewById(R.id.webview);
         myWebView.getSettings().setJavaScriptEnabled(true);
         if (getIntent().getExtras() != null){
             Log.e("URL : ", getIntent().getStringExtra("url") + "?user_id=" +

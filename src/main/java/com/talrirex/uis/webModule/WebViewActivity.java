@@ -25,7 +25,7 @@ public class WebViewActivity extends BaseActivity {
         getActiveActionBar().setDisplayHomeAsUpEnabled(true);
         getActiveActionBar().setTitle(getString(R.string.app_name));
 
-        myWebView = (WebView) findViewById(R.id.webview);
+        myWebView = findViewById(R.id.webview);
         WebSettings webSettings = myWebView.getSettings();
         // Enable Javascript
         webSettings.setJavaScriptEnabled(true);
