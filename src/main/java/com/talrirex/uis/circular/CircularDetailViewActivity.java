@@ -55,18 +55,18 @@ public class CircularDetailViewActivity extends BaseActivity {
     RadioGroup radioGroup;
     RadioButton resultButton;
     private String resultRemark;
-    Circular list = new Circular();
+    Circular loadedCircular = new Circular();
     private ArrayList<CustomOptions> resultOptions = new ArrayList<>();
     private String type = "circular";
 
     RPCRequest.OnResponseListener acknowledgeListener = new RPCRequest.OnResponseListener<String>() {
         @Override
-        public void onSuccessResponse(RPCRequest request, String list) {
+        public void onSuccessResponse(RPCRequest request, String response) {
             // acknowledgeReadToServer shares this listener but never sets a tag, so only the
             // explicit acknowledgement hides the progress wheel and the button.
             if (request.getRequestTag() == REQUEST_TAG_ACKNOWLEDGE) {
                 hideProgressWheel(true);
-                if (list.equalsIgnoreCase("SUCCESS")) {
+                if (response.equalsIgnoreCase("SUCCESS")) {
                     showAlert("Acknowledged successfully.", "Success");
                 }
                 acknowledgeButton.setVisibility(View.GONE);
@@ -84,14 +84,14 @@ public class CircularDetailViewActivity extends BaseActivity {
         }
     };
     RPCRequest.OnResponseListener listener = new RPCRequest.OnResponseListener<Circular>() {
-        public void onSuccessResponse(RPCRequest request, Circular list) {
-            circular = list;
-            // Both fields hold the same response. The click handler reads circular, while list is
-            // the one passed to loadDetailView.
-            CircularDetailViewActivity.this.list=list;
+        public void onSuccessResponse(RPCRequest request, Circular response) {
+            circular = response;
+            // Both fields hold the same response. The click handler reads circular, while
+            // loadedCircular is the one passed to loadDetailView.
+            loadedCircular = response;
             hideProgressWheel(true);
-            if (CircularDetailViewActivity.this.list != null) {
-                loadDetailView(CircularDetailViewActivity.this.list);
+            if (loadedCircular != null) {
+                loadDetailView(loadedCircular);
             }
         }
 

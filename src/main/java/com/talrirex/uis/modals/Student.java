@@ -42,7 +42,7 @@ public class Student extends RealmObject {
         return id;
     }
 
-    public String getFirstNname() {
+    public String getFirstName() {
         return firstName;
     }
 

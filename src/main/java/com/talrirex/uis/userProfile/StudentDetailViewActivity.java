@@ -156,7 +156,7 @@ public class StudentDetailViewActivity extends BaseActivity implements EasyPermi
      */
     private void updatingView() {
         if (student != null) {
-            setTitle(student.getFirstNname());
+            setTitle(student.getFirstName());
             int color = Utils.getColor(StudentDetailViewActivity.this, R.color.theme_primary);
             CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
             collapsingToolbarLayout.setContentScrimColor(MyStyle.getInstance().getPrimaryColor());
@@ -348,8 +348,8 @@ public class StudentDetailViewActivity extends BaseActivity implements EasyPermi
         // The extension runs from the last "." onward. For example, "/storage/x/IMG_1.jpg" gives
         // ".jpg". With admission number "12/A", the file name becomes "12_A.jpg", because "/" is
         // replaced so the admission number adds no extra key path segment.
-        String substring = student.getImageUrl().substring(student.getImageUrl().lastIndexOf("."));
-        String fileName = (student.getAdmissionNo() + substring).replace("/", "_");
+        String extension = student.getImageUrl().substring(student.getImageUrl().lastIndexOf("."));
+        String fileName = (student.getAdmissionNo() + extension).replace("/", "_");
 
         // The object key is the school code, "/", then fileName, for example "<school
         // code>/12_A.jpg".

@@ -45,7 +45,7 @@ public class FeedbackWebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageStarted(WebView view, String url, Bitmap facIcon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 loadingFinished = false;
                 showProgressWheel();
             }

@@ -55,7 +55,7 @@ public class WebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageStarted(WebView view, String url, Bitmap facIcon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 loadingFinished = false;
                 showProgressWheel();
 
