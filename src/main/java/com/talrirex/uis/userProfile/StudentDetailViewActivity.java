@@ -230,8 +230,7 @@ public class StudentDetailViewActivity extends BaseActivity implements EasyPermi
                         "Ok",
                         null);
 
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
 
                 hideProgressWheel(false);
 
@@ -260,8 +259,7 @@ public class StudentDetailViewActivity extends BaseActivity implements EasyPermi
                         "Ok",
                         null);
 
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
 
                 hideProgressWheel(false);
             }
@@ -389,8 +387,7 @@ public class StudentDetailViewActivity extends BaseActivity implements EasyPermi
                                 }
                             });
 
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    builder.create().show();
                 }
                 Log.d("onStateChanged", state.name());
             }
