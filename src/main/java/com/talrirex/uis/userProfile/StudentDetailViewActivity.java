@@ -157,7 +157,6 @@ public class StudentDetailViewActivity extends BaseActivity implements EasyPermi
     private void updatingView() {
         if (student != null) {
             setTitle(student.getFirstName());
-            int color = Utils.getColor(StudentDetailViewActivity.this, R.color.theme_primary);
             CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
             collapsingToolbarLayout.setContentScrimColor(MyStyle.getInstance().getPrimaryColor());
 

@@ -168,7 +168,6 @@ public class Utils {
      */
     public static int getRandomColor(int position) {
         if (position>=mColors.length) {
-            Color.parseColor(mColors[0]);
             return Color.parseColor(mColors[0]);
         }
 
