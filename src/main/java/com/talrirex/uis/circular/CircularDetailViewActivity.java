@@ -138,8 +138,8 @@ public class CircularDetailViewActivity extends BaseActivity {
                 showProgressWheel();
                 loadFromServer();
             }
-        } catch (Exception e2) {
-            Log.d("NullPointerException", String.valueOf(e2.getMessage()));
+        } catch (Exception e) {
+            Log.d("NullPointerException", String.valueOf(e.getMessage()));
         }
         // The detail listener's error path uses flashMessage, so it has to be assigned before that
         // response arrives.

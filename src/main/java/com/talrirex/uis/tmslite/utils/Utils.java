@@ -50,8 +50,8 @@ public class Utils {
             // not parse yields "-".
             SimpleDateFormat simpleDate =  new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault());
             formatedDate=simpleDate.parse(date);
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
             return "-";
         }
         return new SimpleDateFormat("hh:mm a",Locale.getDefault()).format(formatedDate).toUpperCase();
@@ -114,8 +114,8 @@ public class Utils {
         try {
             SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
             formatedDate=simpleDate.parse(date);
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
             return "-";
         }
         return new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(formatedDate);
@@ -128,8 +128,8 @@ public class Utils {
             SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
             // This catches every Exception, so null input also returns "-".
             formatedDate=simpleDate.parse(date);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return "-";
         }
         return new SimpleDateFormat("dd-MMM-yyyy").format(formatedDate);
@@ -142,8 +142,8 @@ public class Utils {
             SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
             formatedDate=simpleDate.parse(date);
             return formatedDate;
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
             // On failure this returns the current time, not null, so callers cannot tell a bad
             // string from "now".
             return new Date();
@@ -181,8 +181,8 @@ public class Utils {
         try {
             SimpleDateFormat simpleDate = new SimpleDateFormat("dd-mm-yyyy");
             formatedDate=simpleDate.parse(date);
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
             return "0";
         }
         return new SimpleDateFormat("yyyy").format(formatedDate);
@@ -193,8 +193,8 @@ public class Utils {
         try {
             SimpleDateFormat simpleDate = new SimpleDateFormat("dd-mm-yyyy");
             formatedDate=simpleDate.parse(date);
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
             return "0";
         }
         return new SimpleDateFormat("mm").format(formatedDate);
@@ -206,8 +206,8 @@ public class Utils {
             SimpleDateFormat simpleDate = new SimpleDateFormat("dd-mm-yyyy");
             formatedDate=simpleDate.parse(date);
             Log.e("Date",formatedDate.toString());
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
             return "0";
         }
         return new SimpleDateFormat("dd").format(formatedDate);
